@@ -75,7 +75,7 @@ public final class Ball
         int ax = Math.abs(dx);
         int ay = Math.abs(dy);
         int a = 0;
-        while(a < 90 && Math.sin(Math.toRadians(a)) * ax < Math.cos(Math.toRadians(a)) * ay)
+        while(a < 90 && Math.sin(Math.toRadians(a + 0.5D)) * ax < Math.cos(Math.toRadians(a + 0.5D)) * ay)
         {
             a++;
         }

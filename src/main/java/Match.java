@@ -126,6 +126,11 @@ public final class Match extends Canvas implements Runnable
 
     private void play()
     {
+        if(tick % 2 == 0)
+        {
+            energy = Math.min(energy + 1, 100);
+            enemyGauge = Math.min(enemyGauge + 1, 100);
+        }
         for(int i = 0; i < players.length; i++)
         {
             players[i].updateAi();
@@ -169,11 +174,6 @@ public final class Match extends Canvas implements Runnable
                 chargeMeter++;
             }
         }
-        if(tick % 2 == 0)
-        {
-            energy = Math.min(energy + 1, 100);
-            enemyGauge = Math.min(enemyGauge + 1, 100);
-        }
         if(trainingMode)
         {
             if(activeTeam[0].hasBall || ball.speed > 0)
@@ -199,18 +199,20 @@ public final class Match extends Canvas implements Runnable
         }
     }
 
-    // What the AI reads: nearBall, the nearest field player of his side to the ball; ownsBall, the ball within 128 of him;
-    // ballDistance, his distance to the nearest opponent; teammateOpen, a field mate has more than 50 of room.
+    // What the AI reads: nearBall, the nearest field player of his side to the ball; ownsBall, the ball is in the third
+    // of the pitch his role covers (backs their own, the midfielder the middle, forwards the far one); ballDistance,
+    // his distance to the nearest opponent; teammateOpen, a field mate has more than 50 of room.
     // Nobody goes after a keeper who holds the ball.
     private void setInputs(Athlete team[], Athlete others[])
     {
         int nearest = 0;
         int best = 9999;
+        int third = Math.max(0, Math.min((team == homeTeam ? ball.groundX : 768 - ball.groundX) / 256, 2));
         for(int i = 1; i < 6; i++)
         {
             Athlete a = team[i];
             int d = ball.distance(a.posX, a.posY, ball.groundX, ball.groundY);
-            a.ownsBall = d < 128 && !keeperHolding;
+            a.ownsBall = roleThirds[i] == third && !keeperHolding;
             a.nearBall = false;
             if(d < best && !keeperHolding)
             {
@@ -691,6 +693,9 @@ public final class Match extends Canvas implements Runnable
         }, null, {
             12, 12, 12, 12, 12, 12, 12, 12
         }
+    };
+    private static int roleThirds[] = {
+        0, 0, 1, 0, 2, 2
     };
     static int directionAngles[] = {
         270, 225, 180, 135, 90, 45, 0, 315

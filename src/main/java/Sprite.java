@@ -22,7 +22,6 @@ public final class Sprite
         {
             throw new RuntimeException((new StringBuffer()).append(crdPath).append(": ").append(e.getMessage()).toString());
         }
-        animation = -1;
         setAnimation(0);
     }
 
@@ -75,12 +74,13 @@ public final class Sprite
         return result;
     }
 
+    // Another animation goes on from the same frame (Athlete sets the frame it wants), from 0 when it is shorter.
     public final void setAnimation(int n)
     {
-        if(n != animation)
+        animation = n;
+        frameCount = animations[n][0];
+        if(frame >= frameCount)
         {
-            animation = n;
-            frameCount = animations[n][0];
             restart();
         }
     }

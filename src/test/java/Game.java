@@ -84,19 +84,23 @@ final class Game
         boolean holds();
     }
 
-    // Gives the ball to a at x, y facing the CPU goal, with play running (no kick-off wait).
-    static void giveBall(Match match, Athlete a, int x, int y)
+    // Gives the ball to team[role] at x, y facing right (a home player also gets control), with play running.
+    static Athlete giveBall(Match match, Athlete team[], int role, int x, int y)
     {
         for(int i = 0; i < 6; i++)
         {
             match.homeTeam[i].hasBall = false;
             match.awayTeam[i].hasBall = false;
         }
-        a.setPosition(x, y, 0, (byte)6);
-        a.hasBall = true;
-        match.enemyHasBall = a == match.awayTeam[2] || a == match.awayTeam[4];
+        if(team == match.homeTeam)
+        {
+            match.switchPlayer(role);
+        }
+        team[role].setPosition(x, y, 0, (byte)6);
+        team[role].hasBall = true;
         match.kickoffWait = false;
         step(match, 1);
+        return team[role];
     }
 
     static Image screen;

@@ -83,7 +83,7 @@ public class StartTest
     }
 
     @Test
-    public void spriteStepsByFrameDelayHoldsAndLoops()
+    public void spriteStepsByFrameDelayHoldsLoopsAndKeepsItsFrameAcrossAnimations()
     {
         Game.midlet();
         String images[] = {"/head.png", "/effect.png", "/ball.png", "/body.png", "/char5.png"};
@@ -105,11 +105,13 @@ public class StartTest
             s.nextFrame();
         }
         assertEquals(0, s.frame);
-        s.nextFrame();
-        s.nextFrame();
-        s.setAnimation(12);
-        assertEquals(1, s.frame);
+        for(int i = 0; i < 8; i++)
+        {
+            s.nextFrame();
+        }
         s.setAnimation(5);
+        assertEquals(4, s.frame);
+        s.setAnimation(0);
         assertEquals(0, s.frame);
     }
 
