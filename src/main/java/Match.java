@@ -34,14 +34,16 @@ public final class Match extends Canvas implements Runnable
             drillPoints = drill == 1 ? shootingDrill : passingDrill;
             teamSize = drill == 1 ? 6 : 1;
             players = activeTeam = new Athlete[drillPoints.length / 4];
-            keepers = new Athlete[drill == 1 ? 1 : 0];
+            keepers = new Athlete[0];
             for(int i = 0; i < activeTeam.length; i++)
             {
                 activeTeam[i] = new Athlete(this, (byte)drillPoints[i << 2], i, drillPoints[(i << 2) + 1], drillPoints[(i << 2) + 2], 0, (byte)drillPoints[(i << 2) + 3]);
-            }
-            if(drill == 1)
-            {
-                keepers[0] = activeTeam[5];
+                if(drillPoints[i << 2] == 0)
+                {
+                    keepers = new Athlete[] {
+                        activeTeam[i]
+                    };
+                }
             }
             startDrill();
         } else
@@ -81,7 +83,8 @@ public final class Match extends Canvas implements Runnable
         }
     }
 
-    // One tick. A key is > 0 while held, -1 for the tick after its release (or after Athlete writes -1 to use it up), then 0.
+    // One tick. A key is > 0 while held (1 pressed, 2 seen held, 3 released before a tick saw it), -1 for the tick
+    // after its release (or after Athlete writes -1 to use it up), then 0.
     final synchronized void update()
     {
         tick++;
@@ -174,6 +177,7 @@ public final class Match extends Canvas implements Runnable
                 chargeMeter++;
             }
         }
+        // In training the drill starts again once the ball has lain 3 s away from the player's feet.
         if(trainingMode)
         {
             if(activeTeam[0].hasBall || ball.speed > 0)
@@ -621,8 +625,8 @@ public final class Match extends Canvas implements Runnable
     }
 
     static int mode;
-    static int keys[] = new int[19];
-    private static boolean released[] = new boolean[19];
+    static int keys[];
+    private static boolean released[];
     static int screenWidth;
     static int screenHeight;
     static boolean specialActive;
