@@ -373,8 +373,9 @@ public final class Match extends Canvas implements Runnable
     // Hands control to role n, or with -1 to the teammate nearest the ball; he turns to the ball.
     final void switchPlayer(int n)
     {
+        boolean nearest = n < 0;
         int best = 9999;
-        for(int i = 1; i < 6 && n < 0; i++)
+        for(int i = 1; i < 6 && nearest; i++)
         {
             int d = ball.distance(homeTeam[i].posX, homeTeam[i].posY, ball.groundX, ball.groundY);
             if(i != controlledRole && d < best)

@@ -61,6 +61,11 @@ public class PlayTest
         Game.step(match, 1);
         assertEquals(1, match.controlledRole);
         assertTrue(match.homeTeam[1].receiving && !match.homeTeam[5].receiving);
+        match.switchPlayer(5);
+        match.homeTeam[3].setPosition(match.ball.groundX, match.ball.groundY + 5, 0, (byte)6);
+        Game.tap(match, Canvas.KEY_NUM5);
+        Game.step(match, 1);
+        assertEquals(3, match.controlledRole);
     }
 
     @Test
