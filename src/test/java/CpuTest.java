@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import java.util.Random;
 import org.junit.Test;
 
-// Issue 6: the CPU team's passes and shots and the inputs its AI reads.
+// The CPU team's passes and shots and the inputs its AI reads.
 public class CpuTest
 {
     // After conceding, the CPU's taker passes by himself, and left alone (the home players only keep their places) the

@@ -4,7 +4,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
-// Issue 4: keepers, goal kicks and the end of a match.
+// Keepers, goal kicks and the end of a match.
 public class KeeperTest
 {
     @Test

@@ -4,7 +4,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
-// Issue 3: the ball, passing, shooting, goals and kick-offs.
+// The ball, passing, shooting, goals and kick-offs.
 public class PlayTest
 {
     @Test

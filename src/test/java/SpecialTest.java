@@ -4,7 +4,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
-// Issue 5: energy, charged and special shots, tackles.
+// Energy, charged and special shots, tackles.
 public class SpecialTest
 {
     // Holds fire until the shooter's chargeLevel reaches level (ticks of about 20 ms), then releases; returns the

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import org.junit.Test;
 
-// Issue 2: the build, the start, the match screen and its loop, Sprite and its data.
+// The build, the start, the match screen and its loop, Sprite and its data.
 public class StartTest
 {
     @Test

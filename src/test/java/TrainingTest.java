@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
-// Issue 7: the training drills.
+// The training drills.
 public class TrainingTest
 {
     @Test
