@@ -619,10 +619,6 @@ public final class Athlete
 
         case 9: // '\t'
             wanderTicks++;
-            if(match.difficulty != 0)
-            {
-                byte level = match.difficulty;
-            }
             nextDelay = (100 - Match.teamStats[match.enemyTeam][8] + Match.difficultyBonus[match.difficulty]) / 3;
             if(wanderTicks > nextDelay)
             {
@@ -1668,450 +1664,447 @@ public final class Athlete
     {
         if(busy)
         {
-            Athlete self = this;
-            self.animState = 11;
-            self.animFrame = self.pulseTicks / 3;
-            if(self.animFrame > 1)
+            animState = 11;
+            animFrame = pulseTicks / 3;
+            if(animFrame > 1)
             {
-                self.animFrame = 1;
+                animFrame = 1;
             }
-            self.animFrame += self.facing << 1;
-            self.pulseTicks++;
-            if(self.side == 0 && self.sprite.frame >= self.sprite.frameCount - 1)
+            animFrame += facing << 1;
+            pulseTicks++;
+            if(side == 0 && sprite.frame >= sprite.frameCount - 1)
             {
-                self.busy = false;
+                busy = false;
             } else
-            if(self.side == 1 && self.sprite.frame >= self.sprite.frameCount - 1)
+            if(side == 1 && sprite.frame >= sprite.frameCount - 1)
             {
-                self.busy = false;
+                busy = false;
             }
         }
         if(side == 0 && receiving && role != 0)
         {
-            Athlete self = this;
-            match.controlledRole = self.role;
-            if(Match.mode == 6 && (self.match.awayTeam[0].hasBall || self.match.awayTeam[0].outOfPlay))
+            match.controlledRole = role;
+            if(Match.mode == 6 && (match.awayTeam[0].hasBall || match.awayTeam[0].outOfPlay))
             {
-                self.moveTo(defensePoints[self.role << 1], defensePoints[(self.role << 1) + 1]);
+                moveTo(defensePoints[role << 1], defensePoints[(role << 1) + 1]);
             } else
-            if(self.side != 0 || !self.aiming || !(self.sprite.animation == 24 | self.sprite.animation == 25))
+            if(side != 0 || !aiming || !(sprite.animation == 24 | sprite.animation == 25))
             {
-                if(!self.match.kickoffWait)
+                if(!match.kickoffWait)
                 {
-                    self.moving = true;
+                    moving = true;
                 }
-                if(Match.mode == 6 && (self.match.enemyScored || self.match.playerScored))
+                if(Match.mode == 6 && (match.enemyScored || match.playerScored))
                 {
-                    self.moving = false;
+                    moving = false;
                 } else
-                if(!self.tackleNow)
+                if(!tackleNow)
                 {
-                    if(!self.shooting && (Match.keys[11] > 0 || Match.keys[18] > 0))
+                    if(!shooting && (Match.keys[11] > 0 || Match.keys[18] > 0))
                     {
-                        if(self.hasBall)
+                        if(hasBall)
                         {
-                            self.moving = false;
-                            self.hasBall = false;
-                            self.passing = true;
-                            self.actionPending = true;
-                            self.match.lastKicker = self.role;
-                            self.ballTicks = 0;
-                            self.sprite.frame = 0;
+                            moving = false;
+                            hasBall = false;
+                            passing = true;
+                            actionPending = true;
+                            match.lastKicker = role;
+                            ballTicks = 0;
+                            sprite.frame = 0;
                             if(Match.mode == 7)
                             {
-                                if(self.match.teamSize == 1)
+                                if(match.teamSize == 1)
                                 {
-                                    self.match.choosePassTarget(0, 1);
+                                    match.choosePassTarget(0, 1);
                                 } else
                                 {
-                                    self.match.passTarget = -1;
+                                    match.passTarget = -1;
                                 }
                             } else
                             {
-                                self.match.preparePass(-1);
+                                match.preparePass(-1);
                             }
-                            self.match.kickoffWait = false;
+                            match.kickoffWait = false;
                         } else
                         if(Match.mode == 6)
                         {
-                            self.match.switchPlayer(-1);
+                            match.switchPlayer(-1);
                         } else
                         {
-                            self.moving = false;
+                            moving = false;
                         }
                         Match.keys[11] = -1;
                         Match.keys[18] = -1;
                     } else
-                    if(Match.keys[6] > 0 && !self.match.kickoffWait)
+                    if(Match.keys[6] > 0 && !match.kickoffWait)
                     {
-                        if(self.hasBall)
+                        if(hasBall)
                         {
-                            self.aiming = false;
-                            self.moving = false;
-                            self.shooting = true;
-                            self.actionPending = true;
-                            if(!self.match.shotStarted)
+                            aiming = false;
+                            moving = false;
+                            shooting = true;
+                            actionPending = true;
+                            if(!match.shotStarted)
                             {
-                                self.sprite.frame = 0;
-                                self.sprite.nextFrame();
-                                self.ballTicks = 0;
-                                self.match.shotStarted = true;
-                                self.match.shotStartMs = System.currentTimeMillis();
-                                self.match.lastKicker = self.role;
-                                self.match.shooterRole = self.role;
-                                self.match.kickPower = 5;
-                                self.match.kickAngle = Match.directionAngles[self.facing];
-                                self.curve = true;
+                                sprite.frame = 0;
+                                sprite.nextFrame();
+                                ballTicks = 0;
+                                match.shotStarted = true;
+                                match.shotStartMs = System.currentTimeMillis();
+                                match.lastKicker = role;
+                                match.shooterRole = role;
+                                match.kickPower = 5;
+                                match.kickAngle = Match.directionAngles[facing];
+                                curve = true;
                             }
-                            long elapsed = System.currentTimeMillis() - self.match.shotStartMs;
-                            if(self.ballReleased)
+                            long elapsed = System.currentTimeMillis() - match.shotStartMs;
+                            if(ballReleased)
                             {
                                 Match.keys[6] = -1;
                             }
                             if(elapsed < 300L)
                             {
-                                self.charging = false;
-                                self.match.chargeMeter = 0;
+                                charging = false;
+                                match.chargeMeter = 0;
                             } else
-                            if(self.match.energy >= self.match.skillCost)
+                            if(match.energy >= match.skillCost)
                             {
-                                self.charging = true;
+                                charging = true;
                                 Match.specialActive = true;
                             }
-                            if(self.match.energy < self.match.skillCost)
+                            if(match.energy < match.skillCost)
                             {
-                                self.windowMs = 400L;
+                                windowMs = 400L;
                             } else
-                            if(self.match.energy < self.match.superCost)
+                            if(match.energy < match.superCost)
                             {
                                 if(elapsed <= 400L)
                                 {
-                                    self.shotReady = true;
+                                    shotReady = true;
                                 } else
                                 if(elapsed < 500L)
                                 {
-                                    self.shotReady = false;
-                                    self.chargeLevel = 1;
-                                    if(self.role != 1 && self.role != 3)
+                                    shotReady = false;
+                                    chargeLevel = 1;
+                                    if(role != 1 && role != 3)
                                     {
-                                        self.match.shotType = 1;
+                                        match.shotType = 1;
                                     }
-                                    self.match.chargeEffect.setAnimation(3);
-                                    self.match.chargeEffect.frameDelay = 1;
-                                    self.match.chargeEffect.frame = 0;
+                                    match.chargeEffect.setAnimation(3);
+                                    match.chargeEffect.frameDelay = 1;
+                                    match.chargeEffect.frame = 0;
                                 }
-                                self.windowMs = 1000L;
+                                windowMs = 1000L;
                             } else
                             {
                                 if(elapsed > 400L && elapsed < 500L)
                                 {
-                                    self.shotReady = false;
-                                    self.chargeLevel = 1;
-                                    if(self.role != 1 && self.role != 3)
+                                    shotReady = false;
+                                    chargeLevel = 1;
+                                    if(role != 1 && role != 3)
                                     {
-                                        self.match.shotType = 1;
+                                        match.shotType = 1;
                                     }
-                                    self.match.chargeEffect.setAnimation(3);
-                                    self.match.chargeEffect.frameDelay = 1;
-                                    self.match.chargeEffect.frame = 0;
+                                    match.chargeEffect.setAnimation(3);
+                                    match.chargeEffect.frameDelay = 1;
+                                    match.chargeEffect.frame = 0;
                                 } else
-                                if(elapsed > 500L && elapsed < 1100L && self.role == 2)
+                                if(elapsed > 500L && elapsed < 1100L && role == 2)
                                 {
-                                    self.match.cameraX -= 2;
+                                    match.cameraX -= 2;
                                 } else
-                                if(elapsed > 1100L && elapsed < 1200L && (self.role == 2 || self.role == 5))
+                                if(elapsed > 1100L && elapsed < 1200L && (role == 2 || role == 5))
                                 {
-                                    self.chargeLevel = 2;
-                                    self.match.shotType = 2;
-                                    self.match.chargeEffect.setAnimation(3);
-                                    self.match.chargeEffect.frameDelay = 1;
-                                    self.match.chargeEffect.frame = 0;
+                                    chargeLevel = 2;
+                                    match.shotType = 2;
+                                    match.chargeEffect.setAnimation(3);
+                                    match.chargeEffect.frameDelay = 1;
+                                    match.chargeEffect.frame = 0;
                                 } else
-                                if(elapsed > 1100L && elapsed < 1200L && self.role == 4)
+                                if(elapsed > 1100L && elapsed < 1200L && role == 4)
                                 {
-                                    if(self.match.superUnlocked)
+                                    if(match.superUnlocked)
                                     {
-                                        self.chargeLevel = 2;
+                                        chargeLevel = 2;
                                     } else
                                     {
-                                        self.chargeLevel = 1;
+                                        chargeLevel = 1;
                                     }
-                                    self.match.shotType = (byte)self.chargeLevel;
-                                    self.match.chargeEffect.setAnimation(3);
-                                    self.match.chargeEffect.frameDelay = 1;
-                                    self.match.chargeEffect.frame = 0;
+                                    match.shotType = (byte)chargeLevel;
+                                    match.chargeEffect.setAnimation(3);
+                                    match.chargeEffect.frameDelay = 1;
+                                    match.chargeEffect.frame = 0;
                                 }
-                                if(self.role == 1 || self.role == 3)
+                                if(role == 1 || role == 3)
                                 {
-                                    self.windowMs = 1000L;
+                                    windowMs = 1000L;
                                 } else
-                                if(self.role == 4 && !self.match.superUnlocked)
+                                if(role == 4 && !match.superUnlocked)
                                 {
-                                    self.windowMs = 1000L;
+                                    windowMs = 1000L;
                                 } else
                                 {
-                                    self.windowMs = 1500L;
+                                    windowMs = 1500L;
                                 }
                             }
-                            if(self.match.chargeEffect.animation == 3 && self.match.chargeEffect.frame == 3)
+                            if(match.chargeEffect.animation == 3 && match.chargeEffect.frame == 3)
                             {
-                                self.match.chargeEffect.setAnimation(4);
-                                self.match.chargeEffect.frameDelay = 1;
-                                self.match.chargeEffect.frame = 0;
+                                match.chargeEffect.setAnimation(4);
+                                match.chargeEffect.frameDelay = 1;
+                                match.chargeEffect.frame = 0;
                             }
-                            if(elapsed > self.windowMs)
+                            if(elapsed > windowMs)
                             {
                                 Match.keys[6] = -1;
                             }
                         } else
-                        if(self.role == 1 || self.role == 3)
+                        if(role == 1 || role == 3)
                         {
-                            self.aiming = false;
-                            self.moving = false;
-                            if(!self.match.skillMoveActive)
+                            aiming = false;
+                            moving = false;
+                            if(!match.skillMoveActive)
                             {
-                                self.sprite.frame = 0;
-                                self.sprite.nextFrame();
-                                self.ballTicks = 0;
-                                self.match.skillMoveActive = true;
-                                self.match.shotStartMs = System.currentTimeMillis();
+                                sprite.frame = 0;
+                                sprite.nextFrame();
+                                ballTicks = 0;
+                                match.skillMoveActive = true;
+                                match.shotStartMs = System.currentTimeMillis();
                             } else
                             {
-                                long elapsed = System.currentTimeMillis() - self.match.shotStartMs;
-                                if(self.ballReleased)
+                                long elapsed = System.currentTimeMillis() - match.shotStartMs;
+                                if(ballReleased)
                                 {
                                     Match.keys[6] = -1;
                                 }
-                                if(self.match.energy < self.match.skillCost)
+                                if(match.energy < match.skillCost)
                                 {
-                                    if(self.cooldownTimer < 0)
+                                    if(cooldownTimer < 0)
                                     {
-                                        self.tackleNow = true;
-                                        self.quickKick = true;
-                                        self.ballTicks = 0;
-                                        self.cooldownTimer = 14;
+                                        tackleNow = true;
+                                        quickKick = true;
+                                        ballTicks = 0;
+                                        cooldownTimer = 14;
                                     }
                                 } else
-                                if(self.match.energy >= self.match.skillCost)
+                                if(match.energy >= match.skillCost)
                                 {
                                     if(elapsed <= 300L)
                                     {
-                                        self.quickKick = true;
+                                        quickKick = true;
                                     } else
                                     if(elapsed <= 400L)
                                     {
-                                        self.charging = true;
+                                        charging = true;
                                         Match.specialActive = true;
                                     } else
                                     if(elapsed > 400L && elapsed < 500L)
                                     {
-                                        self.fancyMove = true;
-                                        self.animState = 19;
-                                        self.quickKick = false;
-                                        self.chargeLevel = 1;
-                                        self.sprite.frame = 0;
-                                        self.match.chargeEffect.setAnimation(3);
-                                        self.match.chargeEffect.frameDelay = 1;
-                                        self.match.chargeEffect.frame = 0;
-                                        switch(self.facing)
+                                        fancyMove = true;
+                                        animState = 19;
+                                        quickKick = false;
+                                        chargeLevel = 1;
+                                        sprite.frame = 0;
+                                        match.chargeEffect.setAnimation(3);
+                                        match.chargeEffect.frameDelay = 1;
+                                        match.chargeEffect.frame = 0;
+                                        switch(facing)
                                         {
                                         case 1: // '\001'
                                         case 2: // '\002'
                                         case 3: // '\003'
-                                            self.effectSprite.setAnimation(6);
+                                            effectSprite.setAnimation(6);
                                             break;
 
                                         case 5: // '\005'
                                         case 6: // '\006'
                                         case 7: // '\007'
-                                            self.effectSprite.setAnimation(5);
+                                            effectSprite.setAnimation(5);
                                             break;
                                         }
                                     }
-                                    self.windowMs = 800L;
-                                    if(elapsed > self.windowMs)
+                                    windowMs = 800L;
+                                    if(elapsed > windowMs)
                                     {
                                         Match.keys[6] = -1;
                                     }
                                 }
                             }
                         } else
-                        if(self.cooldownTimer < 0)
+                        if(cooldownTimer < 0)
                         {
-                            self.tackleNow = true;
-                            self.ballTicks = 0;
-                            self.cooldownTimer = 14;
+                            tackleNow = true;
+                            ballTicks = 0;
+                            cooldownTimer = 14;
                         }
                     } else
-                    if(Match.keys[6] < 0 && !self.match.kickoffWait)
+                    if(Match.keys[6] < 0 && !match.kickoffWait)
                     {
-                        self.moving = false;
-                        if(self.hasBall)
+                        moving = false;
+                        if(hasBall)
                         {
-                            self.facing = 6;
-                            self.match.shotLevel = self.chargeLevel;
-                            if(self.role == 1 || self.role == 3)
+                            facing = 6;
+                            match.shotLevel = chargeLevel;
+                            if(role == 1 || role == 3)
                             {
-                                if(!self.shotReady && !self.match.unlimitedEnergy)
+                                if(!shotReady && !match.unlimitedEnergy)
                                 {
-                                    self.match.energy -= self.match.skillCost;
+                                    match.energy -= match.skillCost;
                                 }
-                                self.charging = false;
-                                self.match.chargeMeter = 0;
-                                self.aiming = true;
-                                self.sprite.hold = 0;
+                                charging = false;
+                                match.chargeMeter = 0;
+                                aiming = true;
+                                sprite.hold = 0;
                             } else
                             {
-                                if(self.sprite.frame < 2)
+                                if(sprite.frame < 2)
                                 {
-                                    self.shotReady = true;
+                                    shotReady = true;
                                 } else
-                                if(self.sprite.frame < self.shootFrame + 1)
+                                if(sprite.frame < shootFrame + 1)
                                 {
-                                    if(self.chargeLevel == 1)
+                                    if(chargeLevel == 1)
                                     {
-                                        if(!self.match.unlimitedEnergy)
+                                        if(!match.unlimitedEnergy)
                                         {
-                                            self.match.energy -= self.match.skillCost;
+                                            match.energy -= match.skillCost;
                                         }
                                     } else
-                                    if(self.chargeLevel == 2)
+                                    if(chargeLevel == 2)
                                     {
-                                        self.match.specialShooter = self.role;
-                                        switch(self.role)
+                                        match.specialShooter = role;
+                                        switch(role)
                                         {
                                         case 2: // '\002'
-                                            self.match.specialEffect.start(0);
+                                            match.specialEffect.start(0);
                                             break;
 
                                         case 5: // '\005'
-                                            self.match.specialEffect.start(2);
+                                            match.specialEffect.start(2);
                                             break;
 
                                         case 4: // '\004'
-                                            self.match.specialEffect.start(1);
+                                            match.specialEffect.start(1);
                                             break;
                                         }
-                                        self.match.specialPause = 1;
-                                        self.match.specialCutIn.start(self.role);
-                                        self.match.keeperAlert = false;
-                                        if(!self.match.unlimitedEnergy)
+                                        match.specialPause = 1;
+                                        match.specialCutIn.start(role);
+                                        match.keeperAlert = false;
+                                        if(!match.unlimitedEnergy)
                                         {
-                                            self.match.energy = 0;
+                                            match.energy = 0;
                                         }
                                     }
                                 }
-                                self.charging = false;
-                                self.match.chargeMeter = 0;
-                                self.aiming = true;
-                                self.sprite.hold = 0;
+                                charging = false;
+                                match.chargeMeter = 0;
+                                aiming = true;
+                                sprite.hold = 0;
                             }
                         } else
-                        if(self.role == 1 || self.role == 3)
+                        if(role == 1 || role == 3)
                         {
-                            if(self.quickKick)
+                            if(quickKick)
                             {
-                                if(self.cooldownTimer < 0)
+                                if(cooldownTimer < 0)
                                 {
-                                    self.tackleNow = true;
-                                    self.ballTicks = 0;
-                                    self.cooldownTimer = 14;
+                                    tackleNow = true;
+                                    ballTicks = 0;
+                                    cooldownTimer = 14;
                                 }
                             } else
-                            if(!self.match.unlimitedEnergy)
+                            if(!match.unlimitedEnergy)
                             {
-                                self.match.energy -= self.match.skillCost;
+                                match.energy -= match.skillCost;
                             }
-                            self.charging = false;
-                            self.match.chargeMeter = 0;
-                            self.aiming = true;
-                            self.match.skillMoveActive = false;
-                            self.sprite.hold = 0;
+                            charging = false;
+                            match.chargeMeter = 0;
+                            aiming = true;
+                            match.skillMoveActive = false;
+                            sprite.hold = 0;
                         }
                     } else
-                    if(!self.tackleNow && !self.shooting && !self.busy && !self.passing && !self.match.kickoffWait && self.match.ball.state != 6 && self.match.ball.state != 2 && self.match.ball.state != 3)
+                    if(!tackleNow && !shooting && !busy && !passing && !match.kickoffWait && match.ball.state != 6 && match.ball.state != 2 && match.ball.state != 3)
                     {
                         if(Match.keys[7] > 0)
                         {
-                            self.prevFacing = self.facing;
-                            self.facing = 3;
+                            prevFacing = facing;
+                            facing = 3;
                         } else
                         if(Match.keys[9] > 0)
                         {
-                            self.prevFacing = self.facing;
-                            self.facing = 5;
+                            prevFacing = facing;
+                            facing = 5;
                         } else
                         if(Match.keys[13] > 0)
                         {
-                            self.prevFacing = self.facing;
-                            self.facing = 1;
+                            prevFacing = facing;
+                            facing = 1;
                         } else
                         if(Match.keys[15] > 0)
                         {
-                            self.prevFacing = self.facing;
-                            self.facing = 7;
+                            prevFacing = facing;
+                            facing = 7;
                         } else
                         if(Match.keys[4] > 0 || Match.keys[10] > 0)
                         {
-                            self.prevFacing = self.facing;
-                            self.facing = 2;
+                            prevFacing = facing;
+                            facing = 2;
                         } else
                         if(Match.keys[5] > 0 || Match.keys[12] > 0)
                         {
-                            self.prevFacing = self.facing;
-                            self.facing = 6;
+                            prevFacing = facing;
+                            facing = 6;
                         } else
                         if(Match.keys[2] > 0 || Match.keys[8] > 0)
                         {
-                            self.prevFacing = self.facing;
-                            self.facing = 4;
+                            prevFacing = facing;
+                            facing = 4;
                         } else
                         if(Match.keys[3] > 0 || Match.keys[14] > 0)
                         {
-                            self.prevFacing = self.facing;
-                            self.facing = 0;
+                            prevFacing = facing;
+                            facing = 0;
                         } else
                         {
-                            self.moving = false;
+                            moving = false;
                         }
                     }
-                    if(self.animState == 0 && self.hasBall)
+                    if(animState == 0 && hasBall)
                     {
-                        self.idleTicks++;
+                        idleTicks++;
                     } else
                     {
-                        self.idleTicks = 0;
+                        idleTicks = 0;
                     }
-                    Athlete tracked = self;
-                    tracked.clamped = true;
-                    if(tracked.posX - tracked.match.cameraX < -10)
+                    clamped = true;
+                    if(posX - match.cameraX < -10)
                     {
-                        tracked.clamped = false;
-                        tracked.overlaySide = 1;
-                        tracked.overlayX = 0;
-                        tracked.overlayY = tracked.posY - tracked.match.cameraY - 40;
-                        if(tracked.overlayY < 0)
+                        clamped = false;
+                        overlaySide = 1;
+                        overlayX = 0;
+                        overlayY = posY - match.cameraY - 40;
+                        if(overlayY < 0)
                         {
-                            tracked.overlayY = 0;
+                            overlayY = 0;
                         } else
-                        if(tracked.overlayY > 426)
+                        if(overlayY > 426)
                         {
-                            tracked.overlayY = 426;
+                            overlayY = 426;
                         }
                     } else
-                    if(tracked.posX - tracked.match.cameraX > Match.screenWidth - 20)
+                    if(posX - match.cameraX > Match.screenWidth - 20)
                     {
-                        tracked.clamped = false;
-                        tracked.overlaySide = 2;
-                        tracked.overlayX = Match.screenWidth - 26;
-                        tracked.overlayY = tracked.posY - tracked.match.cameraY - 40;
-                        if(tracked.overlayY < 0)
+                        clamped = false;
+                        overlaySide = 2;
+                        overlayX = Match.screenWidth - 26;
+                        overlayY = posY - match.cameraY - 40;
+                        if(overlayY < 0)
                         {
-                            tracked.overlayY = 0;
+                            overlayY = 0;
                         } else
-                        if(tracked.overlayY > 426)
+                        if(overlayY > 426)
                         {
-                            tracked.overlayY = 426;
+                            overlayY = 426;
                         }
                     }
                 }
