@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Athlete
 {
-    public Athlete(Match match, byte roleId, int i, int x, int k, int l, 
+    public Athlete(Match match, byte roleId, int index, int x, int y, int z, 
             byte initialFacing)
     {
         cooldownTimer = -1;
@@ -481,12 +481,12 @@ public final class Athlete
                     match.enemyShoot(role);
                 } else
                 {
-                    int i = 3;
+                    int shootChance = 3;
                     if(match.enemyPressing)
                     {
-                        i++;
+                        shootChance++;
                     }
-                    if(RandomUtil.nextInt(5) < i)
+                    if(RandomUtil.nextInt(5) < shootChance)
                     {
                         match.enemyShoot(role);
                     } else
@@ -671,7 +671,7 @@ public final class Athlete
         }
     }
 
-    private void attemptTackle(int i)
+    private void attemptTackle(int kind)
     {
         int chance;
         if(match.shotType == 0)
@@ -873,9 +873,9 @@ public final class Athlete
         return zone;
     }
 
-    final void moveTo(int i, int j)
+    final void moveTo(int x, int y)
     {
-        if(match.ball.distance(i, j, posX, posY) < 12)
+        if(match.ball.distance(x, y, posX, posY) < 12)
         {
             moving = false;
             animState = 0;
@@ -893,13 +893,13 @@ public final class Athlete
             return;
         }
         moving = true;
-        if(posX < i - 3)
+        if(posX < x - 3)
         {
-            if(posY < j - 3)
+            if(posY < y - 3)
             {
                 facing = 7;
             } else
-            if(posY > j + 3)
+            if(posY > y + 3)
             {
                 facing = 5;
             } else
@@ -907,13 +907,13 @@ public final class Athlete
                 facing = 6;
             }
         } else
-        if(posX > i + 4)
+        if(posX > x + 4)
         {
-            if(posY < j - 3)
+            if(posY < y - 3)
             {
                 facing = 1;
             } else
-            if(posY > j + 3)
+            if(posY > y + 3)
             {
                 facing = 3;
             } else
@@ -921,11 +921,11 @@ public final class Athlete
                 facing = 2;
             }
         } else
-        if(posY < j - 3)
+        if(posY < y - 3)
         {
             facing = 0;
         } else
-        if(posY > j + 3)
+        if(posY > y + 3)
         {
             facing = 4;
         } else
@@ -934,16 +934,16 @@ public final class Athlete
         }
     }
 
-    private boolean rollSuccess(int i)
+    private boolean rollSuccess(int kind)
     {
         int chance;
         if(match.shotType == 0)
         {
-            if(i == -1)
+            if(kind == -1)
             {
                 chance = 100 - Match.teamStats[match.enemyTeam][Match.keeperStat];
             } else
-            if(i == -2)
+            if(kind == -2)
             {
                 chance = 100;
             } else
@@ -953,11 +953,11 @@ public final class Athlete
         } else
         if(match.shotType == 1)
         {
-            if(i == -1)
+            if(kind == -1)
             {
                 chance = Match.teamStats[match.enemyTeam][Match.keeperStat];
             } else
-            if(i == -2)
+            if(kind == -2)
             {
                 chance = 100;
             } else
