@@ -382,7 +382,7 @@ public final class Athlete
             } else
             if(positionGroup == 3)
             {
-                if(ballDistance > 50)
+                if(opponentDistance > 50)
                 {
                     if(posX <= 260 && posX > 60)
                     {
@@ -414,7 +414,7 @@ public final class Athlete
             } else
             if(positionGroup == 2)
             {
-                if(ballDistance > Match.teamStats[match.enemyTeam][8] + Match.difficultyBonus[match.difficulty])
+                if(opponentDistance > Match.teamStats[match.enemyTeam][8] + Match.difficultyBonus[match.difficulty])
                 {
                     if(RandomUtil.nextInt(100) > Match.teamStats[match.enemyTeam][8] + Match.difficultyBonus[match.difficulty])
                     {
@@ -446,7 +446,7 @@ public final class Athlete
             {
                 if(posX > 384)
                 {
-                    if(ballDistance > 50)
+                    if(opponentDistance > 50)
                     {
                         goToAttackPos();
                     } else
@@ -2350,10 +2350,10 @@ public final class Athlete
             if(match.trainingMode && match.teamSize == 6)
             {
                 ballTicks++;
-                ballFlag = 1;
+                passTarget = 1;
                 if(sprite.frame == 3)
                 {
-                    if(ballFlag >= 0)
+                    if(passTarget >= 0)
                     {
                         match.passAngle = match.ball.angleTo(posX, posY, match.activeTeam[0].posX, match.activeTeam[0].posY);
                         match.passDistance = match.ball.distance(posX, posY, match.activeTeam[0].posX, match.activeTeam[0].posY);
@@ -2394,9 +2394,9 @@ public final class Athlete
                     System.out.println("\u4EBA\u7403\u5206\u79BB");
                     actionPending = false;
                     hasBall = false;
-                    if(ballFlag >= 0)
+                    if(passTarget >= 0)
                     {
-                        match.passAngle = match.ball.angleTo(posX, posY, match.awayTeam[ballFlag].posX, match.awayTeam[ballFlag].posY);
+                        match.passAngle = match.ball.angleTo(posX, posY, match.awayTeam[passTarget].posX, match.awayTeam[passTarget].posY);
                         match.passPower = distance / 5;
                         if(distance < 350)
                         {
@@ -3253,7 +3253,7 @@ public final class Athlete
     private static byte speedSteps[] = {
         10, 8, 6
     };
-    public byte ballFlag;
+    public byte passTarget;
     private int kickSide;
     private int animFrame;
     byte facing;
@@ -3291,7 +3291,7 @@ public final class Athlete
     int posY;
     private byte role;
     int distToBall;
-    int ballDistance;
+    int opponentDistance;
     private Match match;
     public int distance;
 }

@@ -204,7 +204,7 @@ public final class Match extends Canvas implements Runnable
     }
 
     // What the AI reads: nearBall, the nearest field player of his side to the ball; ownsBall, the ball is in the third
-    // of the pitch his role covers (backs their own, the midfielder the middle, forwards the far one); ballDistance,
+    // of the pitch his role covers (backs their own, the midfielder the middle, forwards the far one); opponentDistance,
     // his distance to the nearest opponent; teammateOpen, a field mate has more than 50 of room.
     // Nobody goes after a keeper who holds the ball.
     private void setInputs(Athlete team[], Athlete others[])
@@ -223,10 +223,10 @@ public final class Match extends Canvas implements Runnable
                 best = d;
                 nearest = i;
             }
-            a.ballDistance = 9999;
+            a.opponentDistance = 9999;
             for(int j = 0; j < 6; j++)
             {
-                a.ballDistance = Math.min(a.ballDistance, ball.distance(a.posX, a.posY, others[j].posX, others[j].posY));
+                a.opponentDistance = Math.min(a.opponentDistance, ball.distance(a.posX, a.posY, others[j].posX, others[j].posY));
             }
         }
         team[nearest].nearBall = nearest > 0;
@@ -235,7 +235,7 @@ public final class Match extends Canvas implements Runnable
             team[i].teammateOpen = false;
             for(int j = 1; j < 6; j++)
             {
-                if(j != i && team[j].ballDistance > 50)
+                if(j != i && team[j].opponentDistance > 50)
                 {
                     team[i].teammateOpen = true;
                 }
@@ -427,7 +427,7 @@ public final class Match extends Canvas implements Runnable
         {
             Athlete to = awayTeam[i];
             int d = kind == 0 ? ball.distance(from.posX, from.posY, to.posX, to.posY) : to.posX;
-            if(i != role && d < best && (kind == 0 ? to.ballDistance > 50 : to.posX < from.posX))
+            if(i != role && d < best && (kind == 0 ? to.opponentDistance > 50 : to.posX < from.posX))
             {
                 best = d;
                 target = i;
@@ -443,7 +443,7 @@ public final class Match extends Canvas implements Runnable
             from.distance = passDistance;
             from.facing = Athlete.zoneOf(passAngle);
         }
-        from.ballFlag = (byte)target;
+        from.passTarget = (byte)target;
         from.passing = true;
         from.actionPending = true;
         from.sprite.frame = 0;

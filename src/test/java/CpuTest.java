@@ -38,18 +38,18 @@ public class CpuTest
         for(int i = 1; i < 6; i++)
         {
             match.awayTeam[i].setPosition(points[i * 2], points[i * 2 + 1], 0, (byte)2);
-            match.awayTeam[i].ballDistance = room[i];
+            match.awayTeam[i].opponentDistance = room[i];
         }
         Athlete passer = match.awayTeam[2];
         match.enemyPass(2, (byte)0);
-        assertEquals(1, passer.ballFlag);
+        assertEquals(1, passer.passTarget);
         assertEquals(passer.distance, match.ball.distance(400, 128, 450, 60));
         assertEquals(Athlete.zoneOf(match.ball.angleTo(400, 128, 450, 60)), passer.facing);
         assertTrue(passer.passing && passer.actionPending && passer.sprite.frame == 0);
         match.enemyPass(2, (byte)1);
-        assertEquals(5, passer.ballFlag);
+        assertEquals(5, passer.passTarget);
         match.enemyPass(5, (byte)1);
-        assertEquals(-1, match.awayTeam[5].ballFlag);
+        assertEquals(-1, match.awayTeam[5].passTarget);
         assertEquals(2, match.awayTeam[5].facing);
         match.awayTeam[0].setPosition(700, 128, 0, (byte)2);
         match.enemyPass(0, (byte)0);
@@ -57,7 +57,7 @@ public class CpuTest
         assertEquals(match.ball.distance(700, 128, 450, 60) / 5, match.passPower);
     }
 
-    // nearBall for the nearest field player of each side only, none while a keeper holds the ball; ballDistance the
+    // nearBall for the nearest field player of each side only, none while a keeper holds the ball; opponentDistance the
     // distance to the nearest opponent.
     @Test
     public void inputsNearBallAndRoom() throws Exception
@@ -76,7 +76,7 @@ public class CpuTest
                 {
                     room = Math.min(room, match.ball.distance(team[i].posX, team[i].posY, others[j].posX, others[j].posY));
                 }
-                assertEquals(room, team[i].ballDistance);
+                assertEquals(room, team[i].opponentDistance);
                 if(team[i].nearBall)
                 {
                     near++;
