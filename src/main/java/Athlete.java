@@ -2076,10 +2076,10 @@ public final class Athlete
                     {
                         idleTicks = 0;
                     }
-                    clamped = true;
+                    onScreen = true;
                     if(posX - match.cameraX < -10)
                     {
-                        clamped = false;
+                        onScreen = false;
                         overlaySide = 1;
                         overlayX = 0;
                         overlayY = posY - match.cameraY - 40;
@@ -2094,7 +2094,7 @@ public final class Athlete
                     } else
                     if(posX - match.cameraX > Match.screenWidth - 20)
                     {
-                        clamped = false;
+                        onScreen = false;
                         overlaySide = 2;
                         overlayX = Match.screenWidth - 26;
                         overlayY = posY - match.cameraY - 40;
@@ -3217,7 +3217,7 @@ public final class Athlete
     boolean nearBall;
     boolean hasBall;
     private boolean busy;
-    boolean clamped;
+    boolean onScreen;
     private int cooldownTimer;
     int overlaySide;
     private boolean quickKick;

@@ -525,7 +525,7 @@ public final class Match extends Canvas implements Runnable
             g.drawString("!", awayTeam[0].posX + x, awayTeam[0].posY + y - 40, Graphics.TOP | Graphics.HCENTER);
         }
         Athlete controlled = trainingMode ? activeTeam[0] : homeTeam[controlledRole];
-        if(!controlled.clamped && controlled.overlaySide > 0)
+        if(!controlled.onScreen && controlled.overlaySide > 0)
         {
             int tip = controlled.overlaySide == 1 ? controlled.overlayX : controlled.overlayX + 24;
             g.setColor(0xFFFF00);

@@ -47,7 +47,7 @@ public class StartTest
         Game.tap(match, Canvas.KEY_STAR);
         match.cameraX = player.posX + 100;
         Game.step(match, 1);
-        assertFalse(player.clamped);
+        assertFalse(player.onScreen);
         assertEquals(1, player.overlaySide);
         int pixel[] = new int[1];
         Game.screen.getRGB(pixel, 0, 1, 4, player.overlayY + 8, 1, 1);
