@@ -13,7 +13,7 @@ public final class Athlete
         frameCounter = 0;
         pausing = false;
         pauseTicks = 0;
-        chargeLimitMs = 5000L;
+        boostMs = 5000L;
         idleTicks = 0;
         receiving = false;
         initRole(match, roleId, 0);
@@ -163,7 +163,7 @@ public final class Athlete
         frameCounter = 0;
         pausing = false;
         pauseTicks = 0;
-        chargeLimitMs = 5000L;
+        boostMs = 5000L;
         idleTicks = 0;
         receiving = false;
         initRole(match, roleId, newSide);
@@ -1758,7 +1758,7 @@ public final class Athlete
                                 curve = true;
                             }
                             long elapsed = System.currentTimeMillis() - match.shotStartMs;
-                            if(ballReleased)
+                            if(boosted)
                             {
                                 Match.keys[6] = -1;
                             }
@@ -1872,7 +1872,7 @@ public final class Athlete
                             } else
                             {
                                 long elapsed = System.currentTimeMillis() - match.shotStartMs;
-                                if(ballReleased)
+                                if(boosted)
                                 {
                                     Match.keys[6] = -1;
                                 }
@@ -2271,7 +2271,7 @@ public final class Athlete
                     dx = -3;
                     dy = 3;
                 }
-                if(ballReleased)
+                if(boosted)
                 {
                     switch(facing)
                     {
@@ -2288,7 +2288,7 @@ public final class Athlete
                         break;
                     }
                 }
-                if(ballReleased)
+                if(boosted)
                 {
                     posX += dx << 1;
                     posY += dy << 1;
@@ -2299,7 +2299,7 @@ public final class Athlete
                 }
                 if(hasBall)
                 {
-                    if(ballReleased)
+                    if(boosted)
                     {
                         match.dribbleDx = dx << 1;
                         match.dribbleDy = dy << 1;
@@ -2493,11 +2493,11 @@ public final class Athlete
                 } else
                 if(sprite.frame == 18)
                 {
-                    lastKickMs = System.currentTimeMillis();
+                    boostStartMs = System.currentTimeMillis();
                     tackleNow = false;
                     animState = 0;
                     fancyMove = false;
-                    ballReleased = true;
+                    boosted = true;
                     moving = false;
                     match.specialPause = 0;
                     chargeLevel = 0;
@@ -2604,10 +2604,10 @@ public final class Athlete
                     } else
                     if(sprite.frame == endFrame)
                     {
-                        lastKickMs = System.currentTimeMillis();
+                        boostStartMs = System.currentTimeMillis();
                         shooting = false;
                         animState = 0;
-                        ballReleased = true;
+                        boosted = true;
                         moving = false;
                         match.specialPause = 0;
                         chargeLevel = 0;
@@ -2733,7 +2733,7 @@ public final class Athlete
         } else
         if(distToBall < 15 && !passing)
         {
-            if(!ballReleased)
+            if(!boosted)
             {
                 if(busy || !match.ball.catchable && !tackleNow)
                 {
@@ -2755,12 +2755,12 @@ public final class Athlete
             match.dribbleDy = 0;
         }
         cooldownTimer--;
-        if(ballReleased)
+        if(boosted)
         {
-            long elapsed = System.currentTimeMillis() - lastKickMs;
-            if(elapsed > chargeLimitMs)
+            long elapsed = System.currentTimeMillis() - boostStartMs;
+            if(elapsed > boostMs)
             {
-                ballReleased = false;
+                boosted = false;
             }
         }
     }
@@ -3056,7 +3056,7 @@ public final class Athlete
                 break;
             }
         }
-        if(ballReleased)
+        if(boosted)
         {
             if(effectSprite.animation == 5)
             {
@@ -3245,9 +3245,9 @@ public final class Athlete
     private boolean fancyMove;
     private boolean shotReady;
     private long windowMs;
-    public boolean ballReleased;
-    private long lastKickMs;
-    private long chargeLimitMs;
+    public boolean boosted;
+    private long boostStartMs;
+    private long boostMs;
     private int pauseTicks;
     private boolean pausing;
     private static byte speedSteps[] = {
