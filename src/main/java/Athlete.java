@@ -2880,40 +2880,40 @@ public final class Athlete
                     sprite.frameDelay = 2;
                     if((prevFacing == 4 && facing == 6) || (prevFacing == 6 && facing == 4))
                     {
-                        kickAnim = (byte)(hasBall ? 9 : 35);
-                        kickFrames = 2;
+                        turnAnim = (byte)(hasBall ? 9 : 35);
+                        turnFrames = 2;
                     } else
                     if((prevFacing == 4 && facing == 2) || (prevFacing == 2 && facing == 4))
                     {
-                        kickAnim = (byte)(hasBall ? 8 : 34);
-                        kickFrames = 2;
+                        turnAnim = (byte)(hasBall ? 8 : 34);
+                        turnFrames = 2;
                     } else
                     if((prevFacing == 0 && facing == 6) || (prevFacing == 6 && facing == 0))
                     {
-                        kickAnim = (byte)(hasBall ? 11 : 37);
-                        kickFrames = 2;
+                        turnAnim = (byte)(hasBall ? 11 : 37);
+                        turnFrames = 2;
                     } else
                     if((prevFacing == 0 && facing == 2) || (prevFacing == 2 && facing == 0))
                     {
-                        kickAnim = (byte)(hasBall ? 10 : 36);
-                        kickFrames = 2;
+                        turnAnim = (byte)(hasBall ? 10 : 36);
+                        turnFrames = 2;
                     } else
                     if((prevFacing == 0 && facing == 4) || (prevFacing == 4 && facing == 0))
                     {
-                        kickAnim = (byte)(hasBall ? 11 : 37);
-                        kickFrames = 2;
+                        turnAnim = (byte)(hasBall ? 11 : 37);
+                        turnFrames = 2;
                     } else
                     if((prevFacing == 2 && facing == 6) || (prevFacing == 6 && facing == 2))
                     {
-                        kickAnim = (byte)(hasBall ? 10 : 36);
-                        kickFrames = 2;
+                        turnAnim = (byte)(hasBall ? 10 : 36);
+                        turnFrames = 2;
                     }
-                    if(kickFrames > 0 && receiving)
+                    if(turnFrames > 0 && receiving)
                     {
-                        sprite.setAnimation(kickAnim);
+                        sprite.setAnimation(turnAnim);
                         prevFacing = -1;
-                        kickFrames--;
-                        if(kickFrames <= 1)
+                        turnFrames--;
+                        if(turnFrames <= 1)
                         {
                             prevFacing = -1;
                         }
@@ -3208,8 +3208,8 @@ public final class Athlete
     Sprite effectSprite;
     private int idleTicks;
     Sprite sprite;
-    private byte kickAnim;
-    int kickFrames;
+    private byte turnAnim;
+    int turnFrames;
     boolean shooting;
     boolean receiving;
     boolean ownsBall;
