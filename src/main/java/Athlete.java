@@ -1020,7 +1020,7 @@ public final class Athlete
                     match.ball.speed = 0;
                     hasBall = true;
                     animState = 6;
-                    chargeTimer = 1;
+                    catchTimer = 1;
                     sprite.frame = 0;
                     moving = false;
                     match.ball.state = 0;
@@ -1046,14 +1046,14 @@ public final class Athlete
                         int dy = match.ball.groundY - posY;
                         if(dy > 10)
                         {
-                            kickSide = 2;
+                            diveSide = 2;
                         } else
                         if(dy < -10)
                         {
-                            kickSide = 0;
+                            diveSide = 0;
                         } else
                         {
-                            kickSide = 1;
+                            diveSide = 1;
                         }
                         attemptTackle(-2);
                         moving = false;
@@ -1091,21 +1091,21 @@ public final class Athlete
                                 {
                                 default:
                                     state = 7;
-                                    kickSide = 1;
+                                    diveSide = 1;
                                     outOfPlay = true;
                                     match.shotType = 0;
                                     state = 7;
                                     break;
 
                                 case 1: // '\001'
-                                    kickSide = 0;
+                                    diveSide = 0;
                                     outOfPlay = true;
                                     match.shotType = 0;
                                     state = 7;
                                     break;
 
                                 case 2: // '\002'
-                                    kickSide = 2;
+                                    diveSide = 2;
                                     outOfPlay = true;
                                     match.shotType = 0;
                                     state = 7;
@@ -1191,18 +1191,18 @@ public final class Athlete
                 {
                     Match.keys[11] = -1;
                     state = 4;
-                    returnTicks = 0;
+                    throwTicks = 0;
                 }
                 if(System.currentTimeMillis() - stateTimeMs > 2000L)
                 {
                     state = 4;
-                    returnTicks = 0;
+                    throwTicks = 0;
                 }
             } else
             if(System.currentTimeMillis() - stateTimeMs > 2000L)
             {
                 state = 4;
-                returnTicks = 0;
+                throwTicks = 0;
             }
             match.ball.state = 0;
             match.ball.groundX = (posX + 7) - 14 * side;
@@ -1213,7 +1213,7 @@ public final class Athlete
             break;
 
         case 4: // '\004'
-            returnTicks++;
+            throwTicks++;
             if(sprite.frame == 4)
             {
                 if(side == 0)
@@ -1234,7 +1234,7 @@ public final class Athlete
                 match.keeperHolding = false;
                 state = 0;
                 passing = false;
-                returnTicks = 0;
+                throwTicks = 0;
             }
             break;
 
@@ -1353,16 +1353,16 @@ public final class Athlete
             animFrame = 1;
             return;
         }
-        if(chargeTimer > 0)
+        if(catchTimer > 0)
         {
-            chargeTimer++;
+            catchTimer++;
             animState = 6;
             if(sprite.frame != 0 || Match.mode != 7)
             {
                 if(sprite.frame == 11)
                 {
                     hasBall = true;
-                    chargeTimer = 0;
+                    catchTimer = 0;
                     if(side == 0)
                     {
                         if(Match.mode != 6)
@@ -1400,16 +1400,16 @@ public final class Athlete
             }
         } else
         {
-            if(returnTicks > 0)
+            if(throwTicks > 0)
             {
                 animState = 4;
-                animFrame = 2 + returnTicks / 3;
+                animFrame = 2 + throwTicks / 3;
                 return;
             }
             if(waitTicks > 0)
             {
                 animState = 5;
-                animFrame = 5 - returnTicks / 3;
+                animFrame = 5 - throwTicks / 3;
                 return;
             }
             if(state == 2)
@@ -3174,7 +3174,7 @@ public final class Athlete
 
             case 7: // '\007'
                 sprite.frameDelay = 1;
-                switch(kickSide)
+                switch(diveSide)
                 {
                 default:
                     break;
@@ -3226,7 +3226,7 @@ public final class Athlete
     int overlayX;
     public boolean outOfPlay;
     private boolean aiming;
-    public int chargeTimer;
+    public int catchTimer;
     byte animState;
     private byte wanderTicks;
     private int prevFacing;
@@ -3254,7 +3254,7 @@ public final class Athlete
         10, 8, 6
     };
     public byte passTarget;
-    private int kickSide;
+    private int diveSide;
     private int animFrame;
     byte facing;
     byte ballTicks;
@@ -3265,7 +3265,7 @@ public final class Athlete
     private byte curveStep;
     private byte holdTicks;
     private byte pulseTicks;
-    private byte returnTicks;
+    private byte throwTicks;
     private static int attackPoints[] = {
         32, 128, 268, 94, 448, 128, 296, 162, 608, 34, 630, 192
     };
