@@ -715,7 +715,7 @@ public final class Athlete
             {
                 if(match.awayTeam[i].hasBall)
                 {
-                    match.awayTeam[i].busy = true;
+                    match.awayTeam[i].stunned = true;
                     match.awayTeam[i].sprite.restart();
                 }
             }
@@ -763,7 +763,7 @@ public final class Athlete
             {
                 if(match.awayTeam[j].hasBall)
                 {
-                    match.awayTeam[j].busy = true;
+                    match.awayTeam[j].stunned = true;
                     sprite.restart();
                 }
             }
@@ -775,7 +775,7 @@ public final class Athlete
             {
                 if(match.homeTeam[k].hasBall)
                 {
-                    match.homeTeam[k].busy = true;
+                    match.homeTeam[k].stunned = true;
                     match.homeTeam[k].hasBall = false;
                     if(match.homeTeam[k].charging)
                     {
@@ -1523,7 +1523,7 @@ public final class Athlete
     final void reset()
     {
         outOfPlay = false;
-        busy = false;
+        stunned = false;
         tackling = false;
         tackleNow = false;
         passing = false;
@@ -1539,7 +1539,7 @@ public final class Athlete
         animState = 0;
         animFrame = facing;
         holdTicks = 0;
-        pulseTicks = 0;
+        stunTicks = 0;
         sprite.hold = 0;
         sprite.frame = 0;
     }
@@ -1662,23 +1662,23 @@ public final class Athlete
 
     final void updateAi()
     {
-        if(busy)
+        if(stunned)
         {
             animState = 11;
-            animFrame = pulseTicks / 3;
+            animFrame = stunTicks / 3;
             if(animFrame > 1)
             {
                 animFrame = 1;
             }
             animFrame += facing << 1;
-            pulseTicks++;
+            stunTicks++;
             if(side == 0 && sprite.frame >= sprite.frameCount - 1)
             {
-                busy = false;
+                stunned = false;
             } else
             if(side == 1 && sprite.frame >= sprite.frameCount - 1)
             {
-                busy = false;
+                stunned = false;
             }
         }
         if(side == 0 && receiving && role != 0)
@@ -2023,7 +2023,7 @@ public final class Athlete
                             sprite.hold = 0;
                         }
                     } else
-                    if(!tackleNow && !shooting && !busy && !passing && !match.kickoffWait && match.ball.state != 6 && match.ball.state != 2 && match.ball.state != 3)
+                    if(!tackleNow && !shooting && !stunned && !passing && !match.kickoffWait && match.ball.state != 6 && match.ball.state != 2 && match.ball.state != 3)
                     {
                         if(Match.keys[7] > 0)
                         {
@@ -2166,7 +2166,7 @@ public final class Athlete
         {
             return;
         }
-        if(!passing && !shooting && !busy && !fancyMove)
+        if(!passing && !shooting && !stunned && !fancyMove)
         {
             if(moving || tackleNow)
             {
@@ -2735,7 +2735,7 @@ public final class Athlete
         {
             if(!boosted)
             {
-                if(busy || !match.ball.catchable && !tackleNow)
+                if(stunned || !match.ball.catchable && !tackleNow)
                 {
                     return;
                 }
@@ -3216,7 +3216,7 @@ public final class Athlete
     private byte nextState;
     boolean nearBall;
     boolean hasBall;
-    private boolean busy;
+    private boolean stunned;
     boolean onScreen;
     private int cooldownTimer;
     int overlaySide;
@@ -3264,7 +3264,7 @@ public final class Athlete
     private int side;
     private byte curveStep;
     private byte holdTicks;
-    private byte pulseTicks;
+    private byte stunTicks;
     private byte throwTicks;
     private static int attackPoints[] = {
         32, 128, 268, 94, 448, 128, 296, 162, 608, 34, 630, 192
