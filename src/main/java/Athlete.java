@@ -179,7 +179,7 @@ public final class Athlete
         return images;
     }
 
-    private void updateOffense()
+    private void updateOutfield()
     {
         if(Match.mode == 7)
         {
@@ -979,7 +979,7 @@ public final class Athlete
         }
     }
 
-    private void updateDefense()
+    private void updateKeeper()
     {
         if(lastState != state)
         {
@@ -2114,10 +2114,10 @@ public final class Athlete
         {
             if(positionGroup == 0)
             {
-                updateDefense();
+                updateKeeper();
             } else
             {
-                updateOffense();
+                updateOutfield();
             }
         }
         if(hasBall)
