@@ -703,7 +703,7 @@ public final class Athlete
         }
     }
 
-    private void passBall()
+    private void takeBallBoosted()
     {
         if(Match.mode == 6)
         {
@@ -740,7 +740,7 @@ public final class Athlete
         match.shotStarted = false;
     }
 
-    private void releaseBall()
+    private void takeBall()
     {
         if(tackleNow && side == 1 && Match.mode == 6)
         {
@@ -2743,10 +2743,10 @@ public final class Athlete
                 {
                     return;
                 }
-                releaseBall();
+                takeBall();
             } else
             {
-                passBall();
+                takeBallBoosted();
             }
         }
         if(!moving && hasBall)
