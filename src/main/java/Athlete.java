@@ -618,11 +618,11 @@ public final class Athlete
             break;
 
         case 9: // '\t'
-            wanderTicks++;
+            delayTicks++;
             nextDelay = (100 - Match.teamStats[match.enemyTeam][8] + Match.difficultyBonus[match.difficulty]) / 3;
-            if(wanderTicks > nextDelay)
+            if(delayTicks > nextDelay)
             {
-                wanderTicks = 0;
+                delayTicks = 0;
                 state = nextState;
             }
             break;
@@ -3228,7 +3228,7 @@ public final class Athlete
     private boolean aiming;
     public int catchTimer;
     byte animState;
-    private byte wanderTicks;
+    private byte delayTicks;
     private int prevFacing;
     private byte moveDir;
     private boolean tackleNow;
